@@ -129,8 +129,8 @@ public class H5GameBridge extends LDJSPlugin {
                             float yf = Float.parseFloat(String.valueOf(y));
                             float wf = Float.parseFloat(String.valueOf(w));
                             float hwratef = Float.parseFloat(String.valueOf(hwrate));
-                            h5GamesWebView.showXXLAd(xf, yf, wf, hwratef);
                             h5GamesWebView.setmLDJSCallbackContext(callbackContext);
+                            h5GamesWebView.showXXLAd(xf, yf, wf, hwratef);
                         }
                     } else if ("hideXxlAd".equals(realMethod)) {
                         h5GamesWebView.hideXXLAd();

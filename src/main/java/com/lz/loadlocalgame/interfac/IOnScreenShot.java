@@ -1,0 +1,5 @@
+package com.lz.loadlocalgame.interfac;
+
+public interface IOnScreenShot {
+    void onScreenShot(String path);
+}

@@ -1,0 +1,11 @@
+package com.lz.loadlocalgame.interfac;
+
+public interface IOnZipFileStatus {
+    void onStart();
+
+    void onProgress(int percent);
+
+    void onComplete();
+
+    void onError(String msg);
+}

@@ -1,0 +1,135 @@
+// Stand-in for the first ad SDK (com.bytedance.sdk.openadsdk), not the real SDK.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 加载各类广告。结果都投递到主线程应答（见 TTAdSdk 的填充规则）。
+ */
+public class TTAdNative {
+    private final Context mContext;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    TTAdNative(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * @param timeout 替身总是马上应答，不会走到 onTimeout
+     */
+    public void loadSplashAd(final AdSlot adSlot, final SplashAdListener listener, int timeout) {
+        if (TTAdSdk.isSilent(adSlot)) {
+            return;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                int error = TTAdSdk.loadError(adSlot);
+                if (error != 0) {
+                    listener.onError(error, TTAdSdk.errorMessage(error));
+                    return;
+                }
+                listener.onSplashAdLoad(new TTSplashAd(mContext));
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {
+        if (TTAdSdk.isSilent(adSlot)) {
+            return;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                int error = TTAdSdk.loadError(adSlot);
+                if (error != 0) {
+                    listener.onError(error, TTAdSdk.errorMessage(error));
+                    return;
+                }
+                TTRewardVideoAd ad = new TTRewardVideoAd();
+                listener.onRewardVideoAdLoad(ad);
+                listener.onRewardVideoCached(ad);
+            }
+        });
+    }
+
+    public void loadFullScreenVideoAd(final AdSlot adSlot, final FullScreenVideoAdListener listener) {
+        if (TTAdSdk.isSilent(adSlot)) {
+            return;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                int error = TTAdSdk.loadError(adSlot);
+                if (error != 0) {
+                    listener.onError(error, TTAdSdk.errorMessage(error));
+                    return;
+                }
+                TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+                listener.onFullScreenVideoAdLoad(ad);
+                listener.onFullScreenVideoCached(ad);
+            }
+        });
+    }
+
+    /** 按 AdSlot 的数量返回模板广告，调用方再 render() */
+    public void loadNativeExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener) {
+        if (TTAdSdk.isSilent(adSlot)) {
+            return;
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                int error = TTAdSdk.loadError(adSlot);
+                if (error != 0) {
+                    listener.onError(error, TTAdSdk.errorMessage(error));
+                    return;
+                }
+                List<TTNativeExpressAd> ads = new ArrayList<>();
+                for (int i = 0; i < adSlot.getAdCount(); i++) {
+                    ads.add(new TTNativeExpressAd(mContext, adSlot));
+                }
+                listener.onNativeExpressAdLoad(ads);
+            }
+        });
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+}
