@@ -35,10 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private static boolean sAgree;
-
     public static void main(String[] args) {
-        sAgree = args.length > 0 && "agree".equals(args[0]);
+        // the run below happens in Robolectric's own class loader: hand the argument on as a property
+        System.setProperty("start.agree", String.valueOf(args.length > 0 && "agree".equals(args[0])));
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
     }
 
@@ -50,7 +49,7 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(H5GamesWebView.class).setup().get();
             runLooper(2);
             printScreen(activity);
-            if (sAgree) {
+            if (Boolean.getBoolean("start.agree")) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 dialog.findViewById(R.id.rl_status).performClick();
                 dialog.findViewById(R.id.tv_know).performClick();
