@@ -22,35 +22,29 @@ public class TTAdNative {
     /**
      * @param timeout 替身总是马上应答，不会走到 onTimeout
      */
-    public void loadSplashAd(final AdSlot adSlot, final SplashAdListener listener, int timeout) {
-        if (TTAdSdk.isSilent(adSlot)) {
-            return;
-        }
-        mHandler.post(new Runnable() {
+    public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeout) {
+        answer(adSlot, new ErrorListener() {
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        }, new Runnable() {
             @Override
             public void run() {
-                int error = TTAdSdk.loadError(adSlot);
-                if (error != 0) {
-                    listener.onError(error, TTAdSdk.errorMessage(error));
-                    return;
-                }
                 listener.onSplashAdLoad(new TTSplashAd(mContext));
             }
         });
     }
 
-    public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {
-        if (TTAdSdk.isSilent(adSlot)) {
-            return;
-        }
-        mHandler.post(new Runnable() {
+    public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
+        answer(adSlot, new ErrorListener() {
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        }, new Runnable() {
             @Override
             public void run() {
-                int error = TTAdSdk.loadError(adSlot);
-                if (error != 0) {
-                    listener.onError(error, TTAdSdk.errorMessage(error));
-                    return;
-                }
                 TTRewardVideoAd ad = new TTRewardVideoAd();
                 listener.onRewardVideoAdLoad(ad);
                 listener.onRewardVideoCached(ad);
@@ -58,18 +52,15 @@ public class TTAdNative {
         });
     }
 
-    public void loadFullScreenVideoAd(final AdSlot adSlot, final FullScreenVideoAdListener listener) {
-        if (TTAdSdk.isSilent(adSlot)) {
-            return;
-        }
-        mHandler.post(new Runnable() {
+    public void loadFullScreenVideoAd(AdSlot adSlot, final FullScreenVideoAdListener listener) {
+        answer(adSlot, new ErrorListener() {
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        }, new Runnable() {
             @Override
             public void run() {
-                int error = TTAdSdk.loadError(adSlot);
-                if (error != 0) {
-                    listener.onError(error, TTAdSdk.errorMessage(error));
-                    return;
-                }
                 TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
                 listener.onFullScreenVideoAdLoad(ad);
                 listener.onFullScreenVideoCached(ad);
@@ -79,6 +70,25 @@ public class TTAdNative {
 
     /** 按 AdSlot 的数量返回模板广告，调用方再 render() */
     public void loadNativeExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener) {
+        answer(adSlot, new ErrorListener() {
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                List<TTNativeExpressAd> ads = new ArrayList<>();
+                for (int i = 0; i < adSlot.getAdCount(); i++) {
+                    ads.add(new TTNativeExpressAd(mContext, adSlot));
+                }
+                listener.onNativeExpressAdLoad(ads);
+            }
+        });
+    }
+
+    /** 每种加载共用的应答：silent 不应答，nofill 报错，否则填充；都投递到主线程 */
+    private void answer(final AdSlot adSlot, final ErrorListener onError, final Runnable onFill) {
         if (TTAdSdk.isSilent(adSlot)) {
             return;
         }
@@ -87,16 +97,16 @@ public class TTAdNative {
             public void run() {
                 int error = TTAdSdk.loadError(adSlot);
                 if (error != 0) {
-                    listener.onError(error, TTAdSdk.errorMessage(error));
+                    onError.onError(error, TTAdSdk.errorMessage(error));
                     return;
                 }
-                List<TTNativeExpressAd> ads = new ArrayList<>();
-                for (int i = 0; i < adSlot.getAdCount(); i++) {
-                    ads.add(new TTNativeExpressAd(mContext, adSlot));
-                }
-                listener.onNativeExpressAdLoad(ads);
+                onFill.run();
             }
         });
+    }
+
+    private interface ErrorListener {
+        void onError(int code, String message);
     }
 
     public interface SplashAdListener {

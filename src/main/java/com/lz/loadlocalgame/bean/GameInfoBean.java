@@ -19,10 +19,6 @@ public class GameInfoBean {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getGid() {
         return gid;
     }
@@ -59,16 +55,8 @@ public class GameInfoBean {
         return zipurl;
     }
 
-    public void setZipurl(String zipurl) {
-        this.zipurl = zipurl;
-    }
-
     public String getGurl() {
         return gurl;
-    }
-
-    public void setGurl(String gurl) {
-        this.gurl = gurl;
     }
 
     public String getDelaysubmitsec() {
@@ -83,15 +71,7 @@ public class GameInfoBean {
         return ad_status_bn;
     }
 
-    public void setAd_status_bn(String ad_status_bn) {
-        this.ad_status_bn = ad_status_bn;
-    }
-
     public String getCut_award() {
         return cut_award;
-    }
-
-    public void setCut_award(String cut_award) {
-        this.cut_award = cut_award;
     }
 }

@@ -17,13 +17,12 @@ import com.qq.e.comm.util.AdError;
 /**
  * 横幅广告，本身就是一个空白占位 View。loadAD() 报 onADReceive，横幅在窗口上时报 onADExposure
  * （还没挂上就等挂上再报）；点击报 onADClicked，右上角 "×" 报 onADClosed。
- * setRefresh(秒) 大于 0 时每隔这么久重新加载一次。
+ * 替身不自动刷新。
  */
 public class UnifiedBannerView extends FrameLayout {
     private final String mPosId;
     private UnifiedBannerADListener mListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private int mRefreshSeconds;
     /** 已收到广告但还没曝光 */
     private boolean mWaitExposure;
 
@@ -68,9 +67,8 @@ public class UnifiedBannerView extends FrameLayout {
         });
     }
 
-    /** 自动刷新间隔，单位秒，0 为不刷新 */
+    /** 自动刷新间隔，单位秒；替身不刷新 */
     public void setRefresh(int seconds) {
-        mRefreshSeconds = seconds;
     }
 
     public void loadAD() {
@@ -80,7 +78,7 @@ public class UnifiedBannerView extends FrameLayout {
         mHandler.post(mLoadRunnable);
     }
 
-    /** 停止还没发出的回调和刷新，之后不再回调 */
+    /** 停止还没发出的回调，之后不再回调 */
     public void destroy() {
         mHandler.removeCallbacksAndMessages(null);
         mListener = null;
@@ -101,9 +99,6 @@ public class UnifiedBannerView extends FrameLayout {
             mListener.onADReceive();
             if (isAttachedToWindow()) {
                 mExposureRunnable.run();
-            }
-            if (mRefreshSeconds > 0) {
-                mHandler.postDelayed(mLoadRunnable, mRefreshSeconds * 1000L);
             }
         }
     };
