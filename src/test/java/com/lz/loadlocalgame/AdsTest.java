@@ -8,16 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.lz.loadlocalgame.activity.H5GamesWebView;
-import com.lz.loadlocalgame.utils.AdUtils.AdPlayUtil;
-import com.lz.loadlocalgame.utils.AdUtils.GDTAdUtil;
-import com.lz.loadlocalgame.utils.AdUtils.TTAdUtil;
-import com.lz.loadlocalgame.utils.AppManager;
-import com.lz.loadlocalgame.utils.DialogUtil;
 import com.lz.loadlocalgame.utils.H5Games.GameCallBackInstance;
 import com.lz.loadlocalgame.view.LoadingView;
-import com.qq.e.comm.managers.GDTAdSdk;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,11 +34,8 @@ import static org.junit.Assert.assertTrue;
 public class AdsTest extends AppTestBase {
     private final JSONObject config = new JSONObject();
 
-    /** A new process: neither ad SDK stand-in has been initialised yet. */
     @Before
-    public void freshSdks() throws Exception {
-        setStatic(TTAdSdk.class, "sInitialized", false);
-        setStatic(GDTAdSdk.class, "sContext", null);
+    public void configOk() throws Exception {
         config.put("status", 0);
     }
 
@@ -56,7 +46,7 @@ public class AdsTest extends AppTestBase {
         config.put("qp_plat_cfg", plats("gdt", 2, "csj", 1)).put("gdt_qp_codeid", "gqp").put("csj_qp_codeid", "cqp");
         H5GamesWebView activity = game();
         playAndWait(activity, "1", "1", "1000");
-        activity = restart();
+        activity = restartGame();
         playAndWait(activity, "1", "2", "1000");
         playAndWait(activity, "1", "3", "1000");
         playAndWait(activity, "1", "4", "1000");
@@ -292,15 +282,9 @@ public class AdsTest extends AppTestBase {
         return activity;
     }
 
-    /** Closes the app and starts it again as a new process would (what is stored survives). */
-    private H5GamesWebView restart() throws Exception {
-        controller.pause().stop().destroy();
-        for (Class<?> c : new Class<?>[]{AdPlayUtil.class, TTAdUtil.class, GDTAdUtil.class, DialogUtil.class,
-                GameCallBackInstance.class, AppManager.class}) {
-            setStatic(c, "instance", null);
-        }
-        freshSdks();
-        H5GamesWebView activity = start();
+    /** Restarts the app and waits until the splash step is over. */
+    private H5GamesWebView restartGame() throws Exception {
+        H5GamesWebView activity = restart();
         waitFor("the game", () -> loadedUrl(activity) != null && !visible(activity.findViewById(R.id.ll_splashad)));
         return activity;
     }
@@ -359,11 +343,5 @@ public class AdsTest extends AppTestBase {
 
     private static int screenHeight(H5GamesWebView activity) {
         return activity.getResources().getDisplayMetrics().heightPixels;
-    }
-
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lz.loadlocalgame.activity.H5GamesWebView;
 import com.lz.loadlocalgame.utils.AdUtils.AdPlayUtil;
@@ -15,6 +16,7 @@ import com.lz.loadlocalgame.utils.AdUtils.TTAdUtil;
 import com.lz.loadlocalgame.utils.AppManager;
 import com.lz.loadlocalgame.utils.DialogUtil;
 import com.lz.loadlocalgame.utils.H5Games.GameCallBackInstance;
+import com.qq.e.comm.managers.GDTAdSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,12 +59,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        for (Class<?> c : new Class<?>[]{AdPlayUtil.class, TTAdUtil.class, GDTAdUtil.class, DialogUtil.class,
-                GameCallBackInstance.class, AppManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        newProcess();
         data = tmp.newFolder("data");
         server = AppServer.start(data, 0);
         System.setProperty("app.server", server.url());
@@ -72,6 +69,29 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty("app.server");
+    }
+
+    /** What a new process starts without: the app's singletons, and neither ad SDK initialised. */
+    private static void newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{AdPlayUtil.class, TTAdUtil.class, GDTAdUtil.class, DialogUtil.class,
+                GameCallBackInstance.class, AppManager.class}) {
+            setStatic(c, "instance", null);
+        }
+        setStatic(TTAdSdk.class, "sInitialized", false);
+        setStatic(GDTAdSdk.class, "sContext", null);
+    }
+
+    protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Closes the app and starts it again as a new process would (what is stored survives). */
+    protected H5GamesWebView restart() throws Exception {
+        controller.pause().stop().destroy();
+        newProcess();
+        return start();
     }
 
     /** The server answers the action with this JSON (the text {{server}} becomes its address). */

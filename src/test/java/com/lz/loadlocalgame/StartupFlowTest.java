@@ -18,13 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lz.loadlocalgame.activity.CommonWebViewWithoutParams;
 import com.lz.loadlocalgame.activity.H5GamesWebView;
 import com.lz.loadlocalgame.bean.AdPlayDetailBean;
-import com.lz.loadlocalgame.utils.AdUtils.AdPlayUtil;
-import com.lz.loadlocalgame.utils.AdUtils.GDTAdUtil;
-import com.lz.loadlocalgame.utils.AdUtils.TTAdUtil;
-import com.lz.loadlocalgame.utils.AppManager;
 import com.lz.loadlocalgame.utils.CacheUtis.SharedPreferencesUtil;
-import com.lz.loadlocalgame.utils.DialogUtil;
-import com.lz.loadlocalgame.utils.H5Games.GameCallBackInstance;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -382,17 +375,5 @@ public class StartupFlowTest extends AppTestBase {
     private static void settle() throws InterruptedException {
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Ends the app and starts it again as a new process would (stored settings stay). */
-    private H5GamesWebView restart() throws Exception {
-        controller.pause().stop().destroy();
-        for (Class<?> c : new Class<?>[]{AdPlayUtil.class, TTAdUtil.class, GDTAdUtil.class, DialogUtil.class,
-                GameCallBackInstance.class, AppManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        return start();
     }
 }

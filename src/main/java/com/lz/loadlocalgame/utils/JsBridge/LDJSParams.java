@@ -1,7 +1,6 @@
 package com.lz.loadlocalgame.utils.JsBridge;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
