@@ -23,12 +23,7 @@ public class TTAdNative {
      * @param timeout 替身总是马上应答，不会走到 onTimeout
      */
     public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeout) {
-        answer(adSlot, new ErrorListener() {
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
-            }
-        }, new Runnable() {
+        answer(adSlot, listener, new Runnable() {
             @Override
             public void run() {
                 listener.onSplashAdLoad(new TTSplashAd(mContext));
@@ -37,12 +32,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
-        answer(adSlot, new ErrorListener() {
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
-            }
-        }, new Runnable() {
+        answer(adSlot, listener, new Runnable() {
             @Override
             public void run() {
                 TTRewardVideoAd ad = new TTRewardVideoAd();
@@ -53,12 +43,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot adSlot, final FullScreenVideoAdListener listener) {
-        answer(adSlot, new ErrorListener() {
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
-            }
-        }, new Runnable() {
+        answer(adSlot, listener, new Runnable() {
             @Override
             public void run() {
                 TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
@@ -70,12 +55,7 @@ public class TTAdNative {
 
     /** 按 AdSlot 的数量返回模板广告，调用方再 render() */
     public void loadNativeExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener) {
-        answer(adSlot, new ErrorListener() {
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
-            }
-        }, new Runnable() {
+        answer(adSlot, listener, new Runnable() {
             @Override
             public void run() {
                 List<TTNativeExpressAd> ads = new ArrayList<>();
@@ -105,21 +85,18 @@ public class TTAdNative {
         });
     }
 
-    private interface ErrorListener {
+    /** 每种加载监听都有的失败回调 */
+    public interface ErrorListener {
         void onError(int code, String message);
     }
 
-    public interface SplashAdListener {
-        void onError(int code, String message);
-
+    public interface SplashAdListener extends ErrorListener {
         void onTimeout();
 
         void onSplashAdLoad(TTSplashAd ad);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
-
+    public interface RewardVideoAdListener extends ErrorListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
@@ -127,9 +104,7 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String message);
-
+    public interface FullScreenVideoAdListener extends ErrorListener {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
         void onFullScreenVideoCached();
@@ -137,9 +112,7 @@ public class TTAdNative {
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
-    public interface NativeExpressAdListener {
-        void onError(int code, String message);
-
+    public interface NativeExpressAdListener extends ErrorListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 }
