@@ -66,6 +66,21 @@ public class GDTAdUtil {
     }
 
     /**
+     * 关闭时先报点击总数；看过才算关闭，否则只提示加载失败
+     */
+    private void reportClose(Activity activity, String codeid, int clickTimes, boolean counted, IonShowAdStatus ionShowAdStatus) {
+        if (ionShowAdStatus == null)
+            return;
+        if (clickTimes > 0)
+            ionShowAdStatus.onAdClick(codeid, clickTimes);
+        if (counted) {
+            ionShowAdStatus.onAdClose(codeid);
+        } else {
+            ToastUtils.showShortToast(activity, "广告加载失败");
+        }
+    }
+
+    /**
      * 展示开屏广告
      */
     public void loadSplashAd(Activity activity, final ViewGroup adContainer, final String codeid, final IonShowAdStatus ionShowAdStatus, final DogUtil allDogUtil) {
@@ -189,16 +204,8 @@ public class GDTAdUtil {
 
             @Override
             public void onADClose() {
-                if (ionShowAdStatus != null) {
-                    if (clickTimes > 0)
-                        ionShowAdStatus.onAdClick(codeid, clickTimes);
-                    // 视频播完才算看完，否则只提示
-                    if (hasComplete) {
-                        ionShowAdStatus.onAdClose(codeid);
-                    } else {
-                        ToastUtils.showShortToast(activity, "广告加载失败");
-                    }
-                }
+                // 视频播完才算看完，否则只提示
+                reportClose(activity, codeid, clickTimes, hasComplete, ionShowAdStatus);
             }
         }).loadAD();
     }
@@ -291,15 +298,7 @@ public class GDTAdUtil {
             public void onADClosed() {
                 if (mCpAd == showingAd)
                     mCpAd = null;
-                if (ionShowAdStatus != null) {
-                    if (clickTimes > 0)
-                        ionShowAdStatus.onAdClick(codeid, clickTimes);
-                    if (hasShow) {
-                        ionShowAdStatus.onAdClose(codeid);
-                    } else {
-                        ToastUtils.showShortToast(activity, "广告加载失败");
-                    }
-                }
+                reportClose(activity, codeid, clickTimes, hasShow, ionShowAdStatus);
             }
         }).loadAD();
     }
