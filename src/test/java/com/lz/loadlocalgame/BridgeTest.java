@@ -361,7 +361,7 @@ public class BridgeTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenShotWithQRcodeAnswersAPictureOfTheScreenWithTheUrlsQrCode() throws Exception {
         H5GamesWebView activity = game();
-        String url = "https://app.example/invite?u=7";
+        String url = "https://mine.test/s?nick=小明&lv=二号";
         callBridge(activity, "screenShotWithQRcode", args(url), "1");
         String js = lastJs(activity);
         String prefix = "LDJSBridge.callback(\"1\",";

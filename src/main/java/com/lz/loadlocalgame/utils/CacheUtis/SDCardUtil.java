@@ -7,12 +7,14 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lz.loadlocalgame.interfac.IOnScreenShot;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
  * 存储卡（应用的外部文件目录）相关
@@ -35,7 +37,8 @@ public class SDCardUtil {
             //二维码：边长取短边的 1/4，离右下角留 1/40 的边距
             int qrSize = Math.min(width, height) / 4;
             int margin = Math.min(width, height) / 40;
-            BitMatrix bitMatrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, qrSize, qrSize);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, qrSize, qrSize,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
             //encode 可能给出比要求大的矩阵（二维码太密时），按矩阵实际大小画
             int qrWidth = bitMatrix.getWidth();
             int qrHeight = bitMatrix.getHeight();
