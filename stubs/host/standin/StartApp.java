@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -45,6 +46,7 @@ public class StartApp {
     public void run() throws Exception {
         AppServer server = AppServer.start(new File("stubs/data"), 0);
         System.setProperty("app.server", server.url());
+        ShadowStatFs.registerStats("/", 4_194_304, 2_097_152, 2_097_152); // the free space of a device: 8 of 16 GB
         try {
             Activity activity = Robolectric.buildActivity(H5GamesWebView.class).setup().get();
             runLooper(2);

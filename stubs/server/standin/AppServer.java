@@ -1,6 +1,6 @@
 // Stand-in for the app's server (https://app.example), for runs and tests; not the real server.
 // POST .../danji.ashx: answers the form's "action" with <data>/<action>.json ({{server}} replaced by url()).
-// GET any other path: serves the file <data>/<path>.
+// GET any other path: serves the file <data>/<path>; a Range request (bytes=first-[last]) gets just that part (206).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,8 +22,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AppServer {
+
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final File mDataDir;
     private final HttpServer mServer;
@@ -124,10 +128,30 @@ public class AppServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        // sendResponseHeaders 按长度写出 Content-Length; Range 请求也整份返回 200
-        exchange.sendResponseHeaders(200, file.length());
-        try (OutputStream out = exchange.getResponseBody()) {
-            Files.copy(file.toPath(), out);
+        long total = file.length();
+        long first = 0;
+        long last = total - 1;
+        int code = 200;
+        // Range: bytes=<first>-[<last>] 只回这一段: 206 和 Content-Range; 段在文件外则 416
+        Matcher range = RANGE.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+        if (range.matches()) {
+            first = Long.parseLong(range.group(1));
+            if (!range.group(2).isEmpty()) {
+                last = Math.min(last, Long.parseLong(range.group(2)));
+            }
+            if (first > last) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + total);
+                send(exchange, 416, new byte[0], null);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + total);
+            code = 206;
+        }
+        // sendResponseHeaders 按长度写出 Content-Length
+        exchange.sendResponseHeaders(code, last - first + 1);
+        try (InputStream in = Files.newInputStream(file.toPath()); OutputStream out = exchange.getResponseBody()) {
+            in.skipNBytes(first);
+            out.write(in.readNBytes((int) (last - first + 1)));
         }
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -63,6 +64,7 @@ public abstract class AppTestBase {
         data = tmp.newFolder("data");
         server = AppServer.start(data, 0);
         System.setProperty("app.server", server.url());
+        ShadowStatFs.registerStats("/", 4_194_304, 2_097_152, 2_097_152); // the free space of a device: 8 of 16 GB
     }
 
     @After

@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.text.Editable;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.ViewGroup;
@@ -32,10 +34,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -56,6 +60,7 @@ public class StartupFlowTest extends AppTestBase {
             + "\",\"csj_aw_codeid\":\"1\",\"csj_kp_codeid\":\"2\",\"csj_qp_codeid\":\"3\",\"csj_cp_codeid\":\"4\","
             + "\"gdt_aw_codeid\":\"5\",\"gdt_kp_codeid\":\"6\",\"gdt_qp_codeid\":\"7\",\"gdt_cp_codeid\":\"8\"}";
     private static final String APK = "{{server}}/files/app-1.0.1.apk";
+    private static final int MB_4 = 4 << 20;
 
     // 1. privacy agreement
 
@@ -189,11 +194,17 @@ public class StartupFlowTest extends AppTestBase {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file(new File(data, "files/lzgame-2.zip"))))) {
             zip.putNextEntry(new ZipEntry("2/index.html"));
             zip.write("<html><body>v2</body></html>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("2/art.bin"));
+            zip.write(randomBytes(MB_4));
         }
         gameInfo("vertical", ",\"zipversion\":\"2\",\"zipurl\":\"{{server}}/files/lzgame-2.zip\"");
         H5GamesWebView activity = startAndAgree();
         String v2 = "file://" + cacheDir() + "/lzgames_danji/lzgame/2/index.html?gid=1001&hidetx=1";
+        ImageView loading = activity.findViewById(R.id.iv_game_loading);
+        List<int[]> shown = record(activity.findViewById(R.id.tv_game_loading_percent), activity.findViewById(R.id.pb_game_loading),
+                () -> image(loading) == R.mipmap.zyzb);
         waitFor("the downloaded game", () -> loadedUrl(activity) != null);
+        assertRisesAboveZero(shown);
         assertEquals(v2, loadedUrl(activity));
         assertFalse(new File(folder, "0").exists());
         assertFalse(new File(folder, "2.zip").exists());
@@ -229,8 +240,7 @@ public class StartupFlowTest extends AppTestBase {
 
     @Test
     public void anUpdateDownloadsWithProgressAndStartsTheInstall() throws Exception {
-        byte[] apk = new byte[300_000];
-        new Random(7).nextBytes(apk);
+        byte[] apk = randomBytes(MB_4);
         Files.write(file(new File(data, "files/app-1.0.1.apk")).toPath(), apk);
         answer("versionCheck", version("1", "0"));
         startAndAgree();
@@ -243,11 +253,13 @@ public class StartupFlowTest extends AppTestBase {
         assertBrowserOpensTheApk();
         assertTrue(visible(dialog.findViewById(R.id.tv_version_not)));
 
+        List<int[]> shown = record(dialog.findViewById(R.id.tv_progress), dialog.findViewById(R.id.pb_versin_check), () -> true);
         click(R.id.tv_verison_startupdate);
         assertTrue(visible(dialog.findViewById(R.id.ll_progress)));
         assertFalse(visible(dialog.findViewById(R.id.ll_version_btn)));
         Intent[] install = new Intent[1];
         waitFor("the install", () -> (install[0] = nextStarted()) != null);
+        assertRisesAboveZero(shown);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
         assertEquals("100%", text(dialog, R.id.tv_progress));
@@ -302,6 +314,48 @@ public class StartupFlowTest extends AppTestBase {
 
     private static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    private static byte[] randomBytes(int size) {
+        byte[] bytes = new byte[size];
+        new Random(7).nextBytes(bytes);
+        return bytes;
+    }
+
+    /** Each percent the view shows while the condition holds, with the bar's progress at that moment. */
+    private static List<int[]> record(TextView percent, ProgressBar bar, BooleanSupplier when) {
+        List<int[]> shown = new ArrayList<>();
+        percent.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (when.getAsBoolean()) {
+                    shown.add(new int[]{Integer.parseInt(s.toString().replace("%", "")), bar.getProgress()});
+                }
+            }
+        });
+        return shown;
+    }
+
+    /** The download showed a percent between 0 and 100 before 100, never fell and never went negative; the bar went with it. */
+    private static void assertRisesAboveZero(List<int[]> shown) {
+        String all = shown.stream().map(Arrays::toString).collect(Collectors.joining(", "));
+        int last = 0;
+        boolean between = false;
+        for (int[] percentAndBar : shown) {
+            assertEquals(all, percentAndBar[0], percentAndBar[1]);
+            assertTrue(all, percentAndBar[0] >= last);
+            last = percentAndBar[0];
+            between |= last > 0 && last < 100;
+        }
+        assertTrue(all, between);
     }
 
     private static String version(String forceupdate, String dloadtype) {
