@@ -47,7 +47,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -227,13 +226,28 @@ public class StartupFlowTest extends AppTestBase {
     }
 
     @Test
-    public void aStatusOtherThanZeroShowsTheServersMessage() throws Exception {
+    public void aFailedGameDownloadSaysSoAndATapTriesAgain() throws Exception {
+        gameInfo("vertical", ",\"zipversion\":\"2\",\"zipurl\":\"{{server}}/files/lzgame-2.zip\"");
+        H5GamesWebView activity = startAndAgree();
+        TextView percent = activity.findViewById(R.id.tv_game_loading_percent);
+        waitFor("the failure", () -> "游戏加载失败，点击重试".equals(percent.getText().toString()));
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file(new File(data, "files/lzgame-2.zip"))))) {
+            zip.putNextEntry(new ZipEntry("2/index.html"));
+            zip.write("<html><body>v2</body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        activity.findViewById(R.id.ll_game_loading).performClick();
+        waitFor("the downloaded game", () -> loadedUrl(activity) != null);
+        assertEquals("file://" + cacheDir() + "/lzgames_danji/lzgame/2/index.html?gid=1001&hidetx=1", loadedUrl(activity));
+    }
+
+    @Test
+    public void aStatusOtherThanZeroShowsTheServersMessageAndTheBundledGameLoads() throws Exception {
         answer("getGameInfo", "{\"status\":3,\"msg\":\"游戏维护中\"}");
         answer("versionCheck", "{\"status\":2,\"msg\":\"版本检查失败\"}");
         H5GamesWebView activity = startAndAgree();
         waitFor("both messages", () -> ShadowToast.showedToast("游戏维护中") && ShadowToast.showedToast("版本检查失败"));
-        settle();
-        assertNull(loadedUrl(activity));
+        waitFor("the bundled game", () -> loadedUrl(activity) != null);
+        assertEquals("file://" + cacheDir() + "/lzgames_danji/lzgame/1/index.html?gid=1001&hidetx=1", loadedUrl(activity));
     }
 
     // 4. version check

@@ -148,6 +148,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
     private boolean mBooleanGameEndAdSuccess;
     private boolean mBooleanShowBannerOneTime;
     private boolean mBooleanShowOneTimeXXl;
+    private boolean mBooleanGameLoadFail;
     private UnifiedBannerView mBannerView;
     private HashMap mHashMapGameDate = new HashMap();
     private boolean canVercheck;
@@ -537,11 +538,12 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                 if (TextUtils.isEmpty(result)) {
                     return;
                 }
-                mGameInfoBean = mGson.fromJson(result, GameInfoBean.class);
-                if (mGameInfoBean == null) {
+                GameInfoBean gameInfoBean = mGson.fromJson(result, GameInfoBean.class);
+                if (gameInfoBean == null) {
                     return;
                 }
-                if (mGameInfoBean.getStatus() == 0) {
+                if (gameInfoBean.getStatus() == 0) {
+                    mGameInfoBean = gameInfoBean;
                     String direction = mGameInfoBean.getDirection();
                     mStringDirection = direction;
                     mBooleanGetPageDataFinished = true;
@@ -549,6 +551,9 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                     loadGameUrl();
                 } else {
                     RequestFailStausUtil.handlerRequestErrorStatus(H5GamesWebView.this, result);
+                    mBooleanGetPageDataFinished = true;
+                    checkGameOritation();
+                    loadGameUrl();
                 }
             }
 
@@ -577,6 +582,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
         SharedPreferencesUtil.getInstance(this).setLaunchTimes(launchTimes);
 
         mLinearGameLoading = findViewById(R.id.ll_game_loading);
+        mLinearGameLoading.setOnClickListener(this);
         mTextGameLoadingPercent = findViewById(R.id.tv_game_loading_percent);
         mPbGameLoading = findViewById(R.id.pb_game_loading);
         mImageGameLoading = findViewById(R.id.iv_game_loading);
@@ -933,7 +939,8 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
 
                     @Override
                     public void onError(String msg) {
-
+                        mBooleanGameLoadFail = true;
+                        mTextGameLoadingPercent.setText("游戏加载失败，点击重试");
                     }
                 });
             } else {
@@ -995,13 +1002,17 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                             @Override
                             public void onError(String msg) {
                                 Log.e(TAG, "onError: " + msg);
+                                new File(path).delete();
+                                mBooleanGameLoadFail = true;
+                                mTextGameLoadingPercent.setText("游戏加载失败，点击重试");
                             }
                         });
                     }
 
                     @Override
                     public void error(String msg) {
-
+                        mBooleanGameLoadFail = true;
+                        mTextGameLoadingPercent.setText("游戏加载失败，点击重试");
                     }
                 });
             }
@@ -1240,7 +1251,14 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
             return;
         }
         switch (v.getId()) {
-
+            case R.id.ll_game_loading:
+                if (mBooleanGameLoadFail) {
+                    mBooleanGameLoadFail = false;
+                    mPbGameLoading.setProgress(0);
+                    mTextGameLoadingPercent.setText("0%");
+                    loadGameUrl();
+                }
+                break;
         }
     }
 
@@ -1558,8 +1576,8 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                                         }
                                     }
                                 });
-                                hideXXLAd();
                             }
+                            hideXXLAd();
                         }
 
                         @Override

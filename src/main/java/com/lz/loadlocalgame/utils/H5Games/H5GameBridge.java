@@ -205,8 +205,8 @@ public class H5GameBridge extends LDJSPlugin {
                 } else if ("GetCopyContent".equals(realMethod)) {
                     try {
                         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                        boolean hasPrimaryClip = cm.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN);
-                        boolean hasPrimaryClip2 = cm.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML);
+                        boolean hasPrimaryClip = cm.hasPrimaryClip() && cm.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN);
+                        boolean hasPrimaryClip2 = cm.hasPrimaryClip() && cm.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML);
                         if (hasPrimaryClip || (hasPrimaryClip2)) {
                             ClipData.Item item = cm.getPrimaryClip().getItemAt(0);
                             String content = "";
