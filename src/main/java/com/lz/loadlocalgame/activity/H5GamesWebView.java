@@ -939,8 +939,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
 
                     @Override
                     public void onError(String msg) {
-                        mBooleanGameLoadFail = true;
-                        mTextGameLoadingPercent.setText("游戏加载失败，点击重试");
+                        showGameLoadFail();
                     }
                 });
             } else {
@@ -1003,21 +1002,25 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                             public void onError(String msg) {
                                 Log.e(TAG, "onError: " + msg);
                                 new File(path).delete();
-                                mBooleanGameLoadFail = true;
-                                mTextGameLoadingPercent.setText("游戏加载失败，点击重试");
+                                showGameLoadFail();
                             }
                         });
                     }
 
                     @Override
                     public void error(String msg) {
-                        mBooleanGameLoadFail = true;
-                        mTextGameLoadingPercent.setText("游戏加载失败，点击重试");
+                        showGameLoadFail();
                     }
                 });
             }
         }
 
+    }
+
+    //游戏包下载或解压失败：提示，点击加载中的界面重试
+    private void showGameLoadFail() {
+        mBooleanGameLoadFail = true;
+        mTextGameLoadingPercent.setText("游戏加载失败，点击重试");
     }
 
     private static boolean isWithinDir(File base, String relative) {
