@@ -16,6 +16,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -116,7 +117,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
     private String mStringBannerId;
     private String mStringXXlId;
     private FrameLayout mFrameLayoutXXLAd;
-    private TTNativeExpressAd mDiaologTTNativeExpressAd;
+    private TTNativeExpressAd mTTAdXXL;
     private TTNativeExpressAd mTTAdGameEnd;
 
     public String getmStringGid() {
@@ -196,7 +197,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
             mHandler.sendEmptyMessageDelayed(CONTINUETIME, 1000);
             if (mIntPlayTimeRealTime % mIntUploadTimePer == 0) {
                 mIntPlayTimeRealTime = mIntPlayTimeRealTime - mIntUploadTimePer;
-                GameActionUpLoadUtil.upLoadGamePlayTime(H5GamesWebView.this, mStringGid, 0 + "", 30 + "");
+                GameActionUpLoadUtil.upLoadGamePlayTime(H5GamesWebView.this, mStringGid, 0 + "", mIntUploadTimePer + "");
             }
 
         }
@@ -544,8 +545,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                 }
                 if (gameInfoBean.getStatus() == 0) {
                     mGameInfoBean = gameInfoBean;
-                    String direction = mGameInfoBean.getDirection();
-                    mStringDirection = direction;
+                    mStringDirection = mGameInfoBean.getDirection();
                     mBooleanGetPageDataFinished = true;
                     checkGameOritation();
                     loadGameUrl();
@@ -703,7 +703,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                         isNetConnectted = NetworkUtil.isNetworkAvailable(H5GamesWebView.this);
                         isWifiFlag = isNetConnectted ? 1 : 0;
                     }
-                    Log.e("gtrhtrh", "run: " + isNetConnectted);
+                    Log.e(TAG, "run: " + isNetConnectted);
                     JsUtil.webLoadJs(mWebView, "networkStatusLisener", isWifiFlag);
                 }
             };
@@ -713,7 +713,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                 if (null == mHandler) {
                     return;
                 }
-                Log.e("gtrhtrh", "onNetworkChange: " + isNetConnectted);
+                Log.e(TAG, "onNetworkChange: " + isNetConnectted);
                 if (this.isNetConnectted == isNetConnectted) {
                     return;
                 }
@@ -834,7 +834,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
         attributes.width = defaultDisplay.getWidth();
         this.getWindow().setAttributes(attributes);
-        this.getWindow().setGravity(80);
+        this.getWindow().setGravity(Gravity.BOTTOM);
     }
 
     private void loadGameUrl() {
@@ -875,9 +875,8 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
             String url = "file://" + getDiskCacheDir(this) + "/lzgames_danji/" + zipfolder + "/" + zipversion + "/index.html";
             String gurlQuery = "";
             if (!TextUtils.isEmpty(mGameInfoBean.getGurl())) {
-                String[] strings;
                 String gurl = URLDecoder.decode(mGameInfoBean.getGurl());
-                strings = gurl.split("\\?");
+                String[] strings = gurl.split("\\?");
                 if (strings != null && strings.length > 1) {
                     gurlQuery = strings[1];
                 }
@@ -1090,7 +1089,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                int result = (int) (((double) soFarBytes / (double) totalBytes) * 100.0);
+                int result = (int) (((double) soFarBytes / totalBytes) * 100.0);
                 if (iOndownload != null) {
                     iOndownload.progress(result);
                 }
@@ -1539,8 +1538,8 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                         hideXXLAd();
                         return;
                     }
-                    mDiaologTTNativeExpressAd = ads.get(0);
-                    if (mDiaologTTNativeExpressAd == null) {
+                    mTTAdXXL = ads.get(0);
+                    if (mTTAdXXL == null) {
                         if (mLDJSCallbackContext != null && mWebView != null) {
                             mWebView.post(new Runnable() {
                                 @Override
@@ -1555,7 +1554,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                         hideXXLAd();
                         return;
                     }
-                    mDiaologTTNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    mTTAdXXL.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
                             GameActionUpLoadUtil.submitAdAction(H5GamesWebView.this, "0", "1", mStringGid, mStringXXlId, "2", "4", 1);
@@ -1590,7 +1589,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
 
                         }
                     });
-                    mDiaologTTNativeExpressAd.setDislikeCallback(H5GamesWebView.this, new TTAdDislike.DislikeInteractionCallback() {
+                    mTTAdXXL.setDislikeCallback(H5GamesWebView.this, new TTAdDislike.DislikeInteractionCallback() {
                         @Override
                         public void onSelected(int i, String s, boolean b) {
                             hideXXLAd();
@@ -1607,7 +1606,7 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
                         }
                     });
                     //调用render开始渲染广告
-                    mDiaologTTNativeExpressAd.render();
+                    mTTAdXXL.render();
                 }
             });
         } catch (Exception e) {
@@ -1620,9 +1619,9 @@ public class H5GamesWebView extends BaseActivity implements LDJSActivityInterfac
             mBooleanShowOneTimeXXl = false;
             mFrameLayoutXXLAd.removeAllViews();
             mFrameLayoutXXLAd.setVisibility(View.GONE);
-            if (mDiaologTTNativeExpressAd != null) {
-                mDiaologTTNativeExpressAd.destroy();
-                mDiaologTTNativeExpressAd = null;
+            if (mTTAdXXL != null) {
+                mTTAdXXL.destroy();
+                mTTAdXXL = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
