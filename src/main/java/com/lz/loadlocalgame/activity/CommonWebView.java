@@ -25,8 +25,8 @@ public class CommonWebView extends BaseActivity implements LDJSActivityInterface
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_webview);
-        mWebView = (WebView) findViewById(R.id.web_common);
-        mTextBack = (TextView) findViewById(R.id.tv_back);
+        mWebView = findViewById(R.id.web_common);
+        mTextBack = findViewById(R.id.tv_back);
         mTextBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -93,27 +93,27 @@ public class DialogUtil {
         myDialog.show();
         myDialog.setOwnerActivity(activity);
         Window window = myDialog.getWindow();
-        window.setLayout(-1, -1);//宽，高
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);//宽，高
         View inflateView = View.inflate(activity, R.layout.dialog_update_version, null);
         window.setContentView(inflateView);
         myDialog.setCancelable(false);
 
-        LinearLayout ll_root = (LinearLayout) inflateView.findViewById(R.id.ll_root);
+        LinearLayout ll_root = inflateView.findViewById(R.id.ll_root);
         ll_root.setBackground(null);
 
-        TextView tv_version_content = (TextView) inflateView.findViewById(R.id.tv_verison_check_releasenotes);
+        TextView tv_version_content = inflateView.findViewById(R.id.tv_verison_check_releasenotes);
         CharSequence text = HtmlTextUtil.getClickableSpan(activity, TextUtils.isEmpty(appdetail) ? "" : URLDecoder.decode(appdetail));
         tv_version_content.setText(text);
         tv_version_content.setMovementMethod(LinkMovementMethod.getInstance());
 
-        LinearLayout ll_progress = (LinearLayout) inflateView.findViewById(R.id.ll_progress);
-        TextView tv_progress = (TextView) inflateView.findViewById(R.id.tv_progress);
-        ProgressBar pb_versin_check = (ProgressBar) inflateView.findViewById(R.id.pb_versin_check);
+        LinearLayout ll_progress = inflateView.findViewById(R.id.ll_progress);
+        TextView tv_progress = inflateView.findViewById(R.id.tv_progress);
+        ProgressBar pb_versin_check = inflateView.findViewById(R.id.pb_versin_check);
         ll_progress.setVisibility(View.GONE);
 
-        LinearLayout ll_version_btn = (LinearLayout) inflateView.findViewById(R.id.ll_version_btn);
-        TextView tv_verison_startupdate = (TextView) inflateView.findViewById(R.id.tv_verison_startupdate);
-        TextView tv_version_not = (TextView) inflateView.findViewById(R.id.tv_version_not);
+        LinearLayout ll_version_btn = inflateView.findViewById(R.id.ll_version_btn);
+        TextView tv_verison_startupdate = inflateView.findViewById(R.id.tv_verison_startupdate);
+        TextView tv_version_not = inflateView.findViewById(R.id.tv_version_not);
 
 
         //"1"时显示"暂不更新"按钮
@@ -277,7 +277,7 @@ public class DialogUtil {
             window.setLayout((int) (maxSize * 0.9),
                     LinearLayout.LayoutParams.WRAP_CONTENT);//宽，高
             window.setContentView(R.layout.alert_game_finishout_h);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             myDialog.setCancelable(false);
 
             //标题加粗
@@ -329,7 +329,6 @@ public class DialogUtil {
             TTNativeExpressAd mTTAd = activity.getmTTAdGameEnd();
             boolean mBooleanAdSuccess = activity.ismBooleanGameEndAdSuccess();
             View mViewAd = activity.getmViewGameEndAd();
-            final int dialogWidth = maxSize;
             if (mTTAd != null && mBooleanAdSuccess && mViewAd != null) {
                 ll_ad_whole.setVisibility(View.VISIBLE);
 
@@ -339,9 +338,9 @@ public class DialogUtil {
                         if (ll_ad_whole != null && rl_ad_container != null && window != null) {
                             rl_ad_container.removeAllViews();
                             ll_ad_whole.setVisibility(View.GONE);
-                            int tempmaxSize = screenHeight > screenWidth ? screenWidth : screenHeight;
-                            window.setLayout((int) (dialogWidth * 0.55),
-                                    (int) (tempmaxSize * 0.71));//宽，高
+                            int minSize = screenHeight > screenWidth ? screenWidth : screenHeight;
+                            window.setLayout((int) (maxSize * 0.55),
+                                    (int) (minSize * 0.71));//宽，高
                         }
                     }
 
@@ -392,7 +391,7 @@ public class DialogUtil {
             window.setLayout(screenHeight > screenWidth ? screenWidth : screenHeight,
                     LinearLayout.LayoutParams.WRAP_CONTENT);//宽，高
             window.setContentView(R.layout.alert_game_finishout);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             myDialog.setCancelable(false);
 
             //标题加粗
@@ -494,24 +493,24 @@ public class DialogUtil {
         myDialog.show();
         myDialog.setOwnerActivity(activity);
         Window window = myDialog.getWindow();
-        window.setLayout(-1, -1);//宽，高
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);//宽，高
         View inflateView = View.inflate(activity, R.layout.dialog_yinsixieyi, null);
         window.setContentView(inflateView);
         myDialog.setCancelable(false);
 
-        RelativeLayout rl_root = (RelativeLayout) inflateView.findViewById(R.id.rl_root);
+        RelativeLayout rl_root = inflateView.findViewById(R.id.rl_root);
         rl_root.setBackground(null);
 
-        ScrollView scrollview = (ScrollView) inflateView.findViewById(R.id.scrollview);
+        ScrollView scrollview = inflateView.findViewById(R.id.scrollview);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) scrollview.getLayoutParams();
         layoutParams.height = (int) (ScreenUtils.getScreenHeight(activity) * 0.3);
         scrollview.setLayoutParams(layoutParams);
 
-        LinearLayout ll_toggle = (LinearLayout) inflateView.findViewById(R.id.ll_toggle);
+        LinearLayout ll_toggle = inflateView.findViewById(R.id.ll_toggle);
         ll_toggle.setVisibility(View.VISIBLE);
 
-        RelativeLayout rl_status = (RelativeLayout) inflateView.findViewById(R.id.rl_status);
-        ImageView iv_stauts = (ImageView) inflateView.findViewById(R.id.iv_stauts);
+        RelativeLayout rl_status = inflateView.findViewById(R.id.rl_status);
+        ImageView iv_stauts = inflateView.findViewById(R.id.iv_stauts);
         iv_stauts.setImageResource(R.mipmap.xz);
 
         hasXuanzhongXieyi_gxb = false;
@@ -546,7 +545,7 @@ public class DialogUtil {
 
             }
         };
-        TextView tv_agree_des = (TextView) inflateView.findViewById(R.id.tv_agree_des);
+        TextView tv_agree_des = inflateView.findViewById(R.id.tv_agree_des);
         String yinsizhengce = "隐私政策";
         int privacyStartindex = agreeDes.indexOf(yinsizhengce);
         SpannableString buyText = new SpannableString(agreeDes);
@@ -556,10 +555,10 @@ public class DialogUtil {
         tv_agree_des.setText(buyText);
         tv_agree_des.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView tv_title = (TextView) inflateView.findViewById(R.id.tv_title);
+        TextView tv_title = inflateView.findViewById(R.id.tv_title);
         tv_title.setText("用户和隐私协议");
 
-        TextView tv_des = (TextView) inflateView.findViewById(R.id.tv_des);
+        TextView tv_des = inflateView.findViewById(R.id.tv_des);
         String appName = SharedPreferencesUtil.getInstance(activity).getAppName();
         String des = "      感谢您安装使用" + appName + "！在您使用前请仔细阅读《隐私政策》的条款内容，" + appName + "将严格遵守相关法律与政策收集使用您的个人信息，" + appName + "将严格保护您的个人信息。\n" +
                 "\n        为了您享受本平台的优质服务，使用过程中可能需要开启手机以下权限，否则可能会导致本平台功能缺失。  \n" +
@@ -591,7 +590,7 @@ public class DialogUtil {
         tv_des.setText(des1);
         tv_des.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView tv_know = (TextView) inflateView.findViewById(R.id.tv_know);
+        TextView tv_know = inflateView.findViewById(R.id.tv_know);
         tv_know.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -612,7 +611,7 @@ public class DialogUtil {
                 }
             }
         });
-        TextView tv_noagree = (TextView) inflateView.findViewById(R.id.tv_noagree);
+        TextView tv_noagree = inflateView.findViewById(R.id.tv_noagree);
         tv_noagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -644,18 +643,18 @@ public class DialogUtil {
         myDialog.show();
         myDialog.setOwnerActivity(activity);
         Window window = myDialog.getWindow();
-        window.setLayout(-1, -1);//宽，高
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);//宽，高
         View inflateView = View.inflate(activity, R.layout.dialog_disagree_xieyi, null);
         window.setContentView(inflateView);
         myDialog.setCancelable(false);
 
-        RelativeLayout rl_root = (RelativeLayout) inflateView.findViewById(R.id.rl_root);
+        RelativeLayout rl_root = inflateView.findViewById(R.id.rl_root);
         rl_root.setBackground(null);
 
-        TextView tv_title = (TextView) inflateView.findViewById(R.id.tv_title);
+        TextView tv_title = inflateView.findViewById(R.id.tv_title);
         tv_title.setText("温馨提示");
 
-        TextView tv_des = (TextView) inflateView.findViewById(R.id.tv_des);
+        TextView tv_des = inflateView.findViewById(R.id.tv_des);
         String des = "      根据相关法律规定，请您同意《隐私政策》的条款内容后再开始使用我们的应用服务。";
         SpannableString des1 = new SpannableString(des);
         String privacy = "《隐私政策》";
@@ -681,7 +680,7 @@ public class DialogUtil {
         tv_des.setText(des1);
         tv_des.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView tv_know = (TextView) inflateView.findViewById(R.id.tv_know);
+        TextView tv_know = inflateView.findViewById(R.id.tv_know);
         tv_know.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -696,7 +695,7 @@ public class DialogUtil {
                 }
             }
         });
-        TextView tv_noagree = (TextView) inflateView.findViewById(R.id.tv_noagree);
+        TextView tv_noagree = inflateView.findViewById(R.id.tv_noagree);
         tv_noagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -729,18 +728,18 @@ public class DialogUtil {
         myDialog.show();
         myDialog.setOwnerActivity(activity);
         Window window = myDialog.getWindow();
-        window.setLayout(-1, -1);//宽，高
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);//宽，高
         View inflateView = View.inflate(activity, R.layout.dialog_disagree_xieyi, null);
         window.setContentView(inflateView);
         myDialog.setCancelable(false);
 
-        RelativeLayout rl_root = (RelativeLayout) inflateView.findViewById(R.id.rl_root);
+        RelativeLayout rl_root = inflateView.findViewById(R.id.rl_root);
         rl_root.setBackground(null);
 
-        TextView tv_title = (TextView) inflateView.findViewById(R.id.tv_title);
+        TextView tv_title = inflateView.findViewById(R.id.tv_title);
         tv_title.setText("亲，要不再想想");
 
-        TextView tv_des = (TextView) inflateView.findViewById(R.id.tv_des);
+        TextView tv_des = inflateView.findViewById(R.id.tv_des);
         String des = "      根据相关法律规定，请您同意《隐私政策》的条款内容后再开始使用我们的应用服务。";
         SpannableString des1 = new SpannableString(des);
         String privacy = "《隐私政策》";
@@ -766,7 +765,7 @@ public class DialogUtil {
         tv_des.setText(des1);
         tv_des.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView tv_know = (TextView) inflateView.findViewById(R.id.tv_know);
+        TextView tv_know = inflateView.findViewById(R.id.tv_know);
         tv_know.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -781,7 +780,7 @@ public class DialogUtil {
                 }
             }
         });
-        TextView tv_noagree = (TextView) inflateView.findViewById(R.id.tv_noagree);
+        TextView tv_noagree = inflateView.findViewById(R.id.tv_noagree);
         tv_noagree.setText("退出应用");
         tv_noagree.setOnClickListener(new View.OnClickListener() {
             @Override

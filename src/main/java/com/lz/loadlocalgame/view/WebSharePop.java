@@ -39,8 +39,8 @@ public class WebSharePop {
 
     public void showPopup() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.pop_web_share, null);
-        LinearLayout ll_share_items = (LinearLayout) view.findViewById(R.id.ll_share_items);
-        TextView tv_share_cancel = (TextView) view.findViewById(R.id.tv_share_cancel);
+        LinearLayout ll_share_items = view.findViewById(R.id.ll_share_items);
+        TextView tv_share_cancel = view.findViewById(R.id.tv_share_cancel);
         int padding = ScreenUtils.dp2px(mActivity, 16);
         try {
             JSONArray items = new JSONArray(mStringConfig);
