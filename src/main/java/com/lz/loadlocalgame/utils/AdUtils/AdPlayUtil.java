@@ -1070,8 +1070,7 @@ public class AdPlayUtil {
      */
     private AdPlayDetailBean createJlCsjDefaultBean() {
         //穿山甲激励视频
-        AdPlayDetailBean bean;
-        bean = new AdPlayDetailBean();
+        AdPlayDetailBean bean = new AdPlayDetailBean();
         //还没显示过
         bean.setHasPlayCount(0);
         bean.setOritation(1);
@@ -1086,8 +1085,7 @@ public class AdPlayUtil {
 
     private AdPlayDetailBean createKpCsjDefaultBean() {
         //穿山甲开屏
-        AdPlayDetailBean bean;
-        bean = new AdPlayDetailBean();
+        AdPlayDetailBean bean = new AdPlayDetailBean();
         //还没显示过
         bean.setHasPlayCount(0);
         bean.setOritation(1);
@@ -1102,8 +1100,7 @@ public class AdPlayUtil {
 
     private AdPlayDetailBean createQpCsjDefaultBean() {
         //穿山甲全屏
-        AdPlayDetailBean bean;
-        bean = new AdPlayDetailBean();
+        AdPlayDetailBean bean = new AdPlayDetailBean();
         //还没显示过
         bean.setHasPlayCount(0);
         bean.setOritation(1);
@@ -1118,8 +1115,7 @@ public class AdPlayUtil {
 
     private AdPlayDetailBean createCpCsjDefaultBean() {
         //穿山甲插屏
-        AdPlayDetailBean bean;
-        bean = new AdPlayDetailBean();
+        AdPlayDetailBean bean = new AdPlayDetailBean();
         //还没显示过
         bean.setHasPlayCount(0);
         bean.setOritation(1);
@@ -1133,8 +1129,7 @@ public class AdPlayUtil {
 
     private AdPlayDetailBean createJlGdtDefaultBean() {
         //广点通激励视频
-        AdPlayDetailBean bean;
-        bean = new AdPlayDetailBean();
+        AdPlayDetailBean bean = new AdPlayDetailBean();
         //还没显示过
         bean.setHasPlayCount(0);
         bean.setOritation(1);
@@ -1149,8 +1144,7 @@ public class AdPlayUtil {
 
     private AdPlayDetailBean createKpGdtDefaultBean() {
         //广点通开屏
-        AdPlayDetailBean bean;
-        bean = new AdPlayDetailBean();
+        AdPlayDetailBean bean = new AdPlayDetailBean();
         //还没显示过
         bean.setHasPlayCount(0);
         bean.setOritation(1);
@@ -1165,8 +1159,7 @@ public class AdPlayUtil {
 
     private AdPlayDetailBean createQpGdtDefaultBean() {
         //广点通全屏
-        AdPlayDetailBean bean;
-        bean = new AdPlayDetailBean();
+        AdPlayDetailBean bean = new AdPlayDetailBean();
         //还没显示过
         bean.setHasPlayCount(0);
         bean.setOritation(1);
@@ -1181,8 +1174,7 @@ public class AdPlayUtil {
 
     private AdPlayDetailBean createCpGdtDefaultBean() {
         //广点通插屏
-        AdPlayDetailBean bean;
-        bean = new AdPlayDetailBean();
+        AdPlayDetailBean bean = new AdPlayDetailBean();
         //还没显示过
         bean.setHasPlayCount(0);
         bean.setOritation(1);

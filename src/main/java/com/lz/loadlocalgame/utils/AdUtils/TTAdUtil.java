@@ -38,7 +38,7 @@ public class TTAdUtil {
      * Watchdog length in milliseconds for reward, full-screen and interstitial loads.
      */
     private static final int mIntTimeout = 10000;
-    private TTFullScreenVideoAd mTTNativeExpressAd;
+    private TTFullScreenVideoAd mCpFullScreenVideoAd;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Passed to setDownloadType for reward and full-screen slots only.
@@ -246,12 +246,12 @@ public class TTAdUtil {
         });
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         // The express size is given in dp, so the screen size in pixels is converted first.
-        final int px2dp = ScreenUtils.px2dp(activity, ScreenUtils.getScreenWidth(activity));
-        final int px2dp1 = ScreenUtils.px2dp(activity, ScreenUtils.getScreenHeight(activity));
+        final int widthDp = ScreenUtils.px2dp(activity, ScreenUtils.getScreenWidth(activity));
+        final int heightDp = ScreenUtils.px2dp(activity, ScreenUtils.getScreenHeight(activity));
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeid)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(px2dp,px2dp1)
+                .setExpressViewAcceptedSize(widthDp,heightDp)
                 .setUserID(HttpUtil.getInstance().getmStringAndroidid())
                 .setOrientation(orientation)
                 .setAdLoadType(TTAdLoadType.LOAD)
@@ -422,14 +422,14 @@ public class TTAdUtil {
             }
         });
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-        int px2dp = ScreenUtils.px2dp(activity, ScreenUtils.getScreenWidth(activity));
-        int px2dp1 = ScreenUtils.px2dp(activity, ScreenUtils.getScreenHeight(activity));
+        int widthDp = ScreenUtils.px2dp(activity, ScreenUtils.getScreenWidth(activity));
+        int heightDp = ScreenUtils.px2dp(activity, ScreenUtils.getScreenHeight(activity));
         String userId  = HttpUtil.getInstance().getmStringAndroidid();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeid)
                 .setUserID(userId)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(px2dp,px2dp1)
+                .setExpressViewAcceptedSize(widthDp,heightDp)
                 .setOrientation(orientation)
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .setDownloadType(DOWNLOAD_TYPE)
@@ -614,13 +614,13 @@ public class TTAdUtil {
                 dogUtil.cancelDog();
                 // The loaded ad is kept in a field so releaseNativeExpress can drop it before the
                 // posted show runs. It is cleared again right after showing.
-                mTTNativeExpressAd = ad;
-                if (mTTNativeExpressAd == null){
+                mCpFullScreenVideoAd = ad;
+                if (mCpFullScreenVideoAd == null){
                     if (ionShowTTAdStatus!=null)
                         ionShowTTAdStatus.onAdError(codeid);
                     return;
                 }
-                mTTNativeExpressAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                mCpFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     private boolean hasStart;
                     private int clickltimes;
                     @Override
@@ -664,8 +664,8 @@ public class TTAdUtil {
                     public void run() {
                         // If releaseNativeExpress ran before this posted task, the field is null
                         // here.
-                        mTTNativeExpressAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS,null);
-                        mTTNativeExpressAd = null;
+                        mCpFullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS,null);
+                        mCpFullScreenVideoAd = null;
                     }
                 });
 
@@ -708,14 +708,14 @@ public class TTAdUtil {
         if (instance == null){
             return;
         }
-        instance.releaseNativeExpressAd();
+        instance.releaseCpAd();
     }
 
-    private void releaseNativeExpressAd(){
+    private void releaseCpAd(){
         // Dropping the reference does not close a showing ad. It only lets the loaded ad be
         // collected.
-        if (mTTNativeExpressAd!=null){
-            mTTNativeExpressAd = null;
+        if (mCpFullScreenVideoAd!=null){
+            mCpFullScreenVideoAd = null;
         }
     }
 }
