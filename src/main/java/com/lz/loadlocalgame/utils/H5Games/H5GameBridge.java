@@ -291,14 +291,14 @@ public class H5GameBridge extends LDJSPlugin {
         return true;
     }
 
-    private void showSharePannel(Activity activity, String shareDate, String config) {
+    private void showSharePannel(Activity activity, String shareData, String config) {
         if (activity == null || TextUtils.isEmpty(config)) {
             return;
         }
         if (sharePop == null) {
             sharePop = new WebSharePop(activity);
         }
-        sharePop.setShareData(activity, shareDate, config);
+        sharePop.setShareData(activity, shareData, config);
         if (sharePop.popWindow != null && sharePop.popWindow.isShowing()) {
             return;
         }
@@ -318,9 +318,9 @@ public class H5GameBridge extends LDJSPlugin {
             return;
         }
         try {
-            boolean b = ApkFile.isAPKinstall(activity, packageName);
+            boolean installed = ApkFile.isAPKinstall(activity, packageName);
             String stats = "0";
-            if (b) {
+            if (installed) {
                 stats = "1";
             }
             JSONObject jsonObject = new JSONObject();
