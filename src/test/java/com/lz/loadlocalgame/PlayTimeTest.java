@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Play time, the exit dialog and closing (issue 6). The play-time timer compares the real clock with the last
+ * Play time, the exit dialog and closing. The play-time timer compares the real clock with the last
  * touch, while its one-second steps run on app time: a test plays by touching twice and letting app time pass
  * (a few real milliseconds), and stops touching by sleeping 3 s of real time.
  */

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the start-up flow of H5GamesWebView, from the app's start against the stand-in server. */
+/** The start-up flow of H5GamesWebView, from the app's start against the stand-in server. */
 public class StartupFlowTest extends AppTestBase {
     private static final String CONFIG = "{\"status\":0,\"aw_plat_cfg\":\"" + enc("[{\"plat\":\"csj\",\"cnt\":2},{\"plat\":\"gdt\",\"cnt\":1}]")
             + "\",\"kp_plat_cfg\":\"" + enc("[{\"plat\":\"csj\",\"cnt\":1},{\"plat\":\"gdt\",\"cnt\":1}]")
